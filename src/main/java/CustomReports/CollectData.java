@@ -52,7 +52,7 @@ public class CollectData
 			if (parms.pc_columnName.isEmpty()) { LMessage.Inform(thisProject.frame, "The Column for 'Primary Coding' must be selected first"); return; }
 			if (parms.doLookUpCodes)
 				lookupData = thisProject.GetEWS(parms.lookUp_elementNumber);	// create/bind table for look up file
-			td1 = new TableData(parms.reportFolder + "/DATA/DEFINECODES1", true);		//Available codes in A-Code Data Base
+			td1 = new TableData(parms.reportFolder + "/Data/DefineCodes1", true);		//Available codes in A-Code Data Base
 			if (parms.pc_autoAdd) td1.tableData.clear();							// clear codes if auto add selected
 			// One used flag per existing primary code, in row order, so AddItem can mark a code by
 			// its row in td1. When auto add is set the table was cleared first, so no flags are
@@ -63,7 +63,7 @@ public class CollectData
 			if ((parms.sc_columnName != null && !parms.sc_columnName.isEmpty()) || parms.pc_includesSecondaryCode)		// if column specified for secondary
 			{
 				aCode2ColumnName = parms.sc_columnName;								// source of acode 2
-				td2 = new TableData(parms.reportFolder + "/DATA/DEFINECODES2", true);	//Available codes in A-Code Data Base
+				td2 = new TableData(parms.reportFolder + "/Data/DefineCodes2", true);	//Available codes in A-Code Data Base
 				if (parms.sc_autoAdd) td2.tableData.clear();						// clear codes if auto add selected
 			}
 			else
@@ -336,6 +336,7 @@ public class CollectData
 	public String GetLookupDescription(String pcode, String scode)
 	{
 		if (lookupData == null) { return ""; }
-		return "";
+		int findRow = lookupData.FindText(pcode, lookupData.FindColumn(parms.lookUp_primaryCodeColumn), true);
+		return (findRow > -1 ? lookupData.GetString(findRow, lookupData.FindColumn(parms.lookUp_descriptionColumn)) : "");
 	}
 }

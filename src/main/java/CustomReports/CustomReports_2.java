@@ -97,9 +97,12 @@ public class CustomReports_2
 		{
 			public void mouseClicked(MouseEvent me)
 			{
-				CreateNewReport();
+				String reportName = CreateNewReport();
+				if (reportName == null)
+					return;
 				reportList = CreateReportList(); 	// get list of available reports to display
 				cbUpdate.setModel(new MyBoxModel(thisReport, reportList));
+				cbUpdate.setSelectedItem(reportName);	// edit the report just made
 				cbUpdate.validate();
 				edit.doClick();			
 			}
@@ -198,20 +201,21 @@ public class CustomReports_2
 		return (customReportPanel);
 	}
 	
-	public void CreateNewReport()
+	public String CreateNewReport()
 	{
 		String reportName = LMessage.Request(thisProject.frame, "Enter the Name for this New Report", "");
 		if (reportName == null)
-			return ;
+			return null;
 		
 		if (FileUtilities_2.FileExists(thisProject.JOBDR + "/CustomReports/" + reportName))
 		{
 			LMessage.Inform(thisProject.frame, "This Report already exists");
-			return;
+			return null;
 		}
 		new NewReport(reportName, thisProject);
 		reportList = CreateReportList(); 	// get list of available reports to display
 		cbUpdate.revalidate();
+		return reportName;
 	}
 	
 	public Vector CreateReportList()

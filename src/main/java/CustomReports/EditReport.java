@@ -161,6 +161,11 @@ public class EditReport
 				reportParameters.description = ta.getText();
 				reportParameters.code1 = (String) code1.getSelectedItem();
 				reportParameters.code2 = (String) code2.getSelectedItem();
+				// the report's collection reads the columns and auto add under these names
+				reportParameters.pc_columnName = reportParameters.code1.equalsIgnoreCase("None") ? "" : reportParameters.code1;
+				reportParameters.sc_columnName = reportParameters.code2.equalsIgnoreCase("None") ? "" : reportParameters.code2;
+				reportParameters.pc_autoAdd = reportParameters.autoAdd1;
+				reportParameters.sc_autoAdd = reportParameters.autoAdd2;
 				reportParameters.separate = separate.isSelected();
 				reportParameters.format_combineEntries = combine.isSelected();
 				SaveReportParameters();

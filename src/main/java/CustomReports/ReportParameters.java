@@ -28,13 +28,13 @@ public class ReportParameters implements Serializable {
      */
     public int lookUp_elementNumber = -1;
     /* Codes Tab Parameters */
-    public String pc_columnName;
+    public String pc_columnName = "";
     public String lookUp_primaryCodeColumn;
     public String lookUp_secondaryCodeColumn;
     public String lookUp_descriptionColumn;
-    public String pc_codeSeparator;
+    public String pc_codeSeparator = "";
     public String[] pc_filter = {"", "", ""};
-    public String sc_columnName;
+    public String sc_columnName = "";
     public boolean pc_autoAdd = true;
     public boolean pc_define = false;
     public boolean doLookUpCodes = false;
