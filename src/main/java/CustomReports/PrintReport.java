@@ -448,8 +448,8 @@ public class PrintReport {
                     Utilities.SortVectoredArray(data, 2, true, 0, data.size() - 1, Constants.text_format);
                 }
 
-                // Group subtotals assume rows with the same column 2 value are adjacent, which
-                // sorting on column 2 only guarantees when secondary coding is on.
+                // Group subtotals need rows with the same column 2 value adjacent, which sorting on
+                // column 2 only guarantees when secondary coding is on: otherwise all is one group.
                 String currentCode = (String) ((Vector) data.get(0)).get(2);
                 double subtotal = 0.0;
                 double itemCost = 0.0;
@@ -465,12 +465,12 @@ public class PrintReport {
 
                     totalCost += itemCost;
 
-                    if (((String) ((Vector) data.get(row)).get(2)).equals(currentCode)) {
+                    if (!parms.sc_secondaryCoding || ((String) ((Vector) data.get(row)).get(2)).equals(currentCode)) {
                         subtotal += itemCost;
                     } else {
-                        // This first group row read its quantity and hours before the switch, so
-                        // those belong to the new group but are reported in the old group's
-                        // subtotal.
+                        // This first row of the new group was already counted: take it out of the old group's subtotal.
+                        qty -= Convert.StringToDouble(Utilities.ta.GetText((String) ((Vector) data.get(row)).get(8)));
+                        mhrs -= Convert.StringToDouble(Utilities.ta.GetText((String) ((Vector) data.get(row)).get(11)));
                         Vector newline = Utilities.CreateBlankVector(((Vector) data.get(0)).size());
 
                         newline.setElementAt(String.format("<r><b>Sub-total of Group '%s'", currentCode), 6);
@@ -509,7 +509,9 @@ public class PrintReport {
                     data.add(newline);
                 }
 
-                if (rc2 != null) {
+                // Sorted rows keep their group sub-totals; otherwise the defined secondary codes
+                // group them. totalCost already holds every item.
+                if (rc2 != null && !parms.sc_secondaryCoding) {
                     boolean firstItem = true;
                     for (int rc2ct = 0; rc2ct < rc2.tableData.size(); rc2ct++) {
 
@@ -589,7 +591,6 @@ public class PrintReport {
 
                                     sortedData.add(v.clone());
                                     sortedData.add(blankLine.clone());
-                                    totalCost += subcost;
                                 }
                             }
                         }
@@ -639,8 +640,6 @@ public class PrintReport {
                         v.add("");
 
                         sortedData.add(v.clone());
-
-                        totalCost += subcost;
                     }
                 } else {
                     // No secondary codes used they are all incorrect...

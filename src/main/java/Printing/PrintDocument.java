@@ -98,10 +98,13 @@ public class PrintDocument implements Printable
 		DrawText(g, "<c>" + foot, 0, pageDepth, width, height);
 	}
 
-	/** Draws tagged text in the box (x, bottom - height, width, height). */
+	/** Draws tagged text in the box (x, bottom - height, width, height); left-aligned text is cut at its edge. */
 	void DrawText(Graphics2D g, String text, int x, int bottom, int width, int height)
 	{
-		Graphics2D cell = (Graphics2D) g.create(x, bottom - height, width, height);
+		Graphics2D cell = (Graphics2D) g.create();
+		cell.translate(x, bottom - height);
+		if (!text.contains("<c>") && !text.contains("<r>"))
+			cell.clipRect(0, 0, width, height);	// aligned labels may run over their neighbours
 		cell.setFont(thisFont.deriveFont(text.contains("<b>") ? Font.BOLD : Font.PLAIN));
 		String plain = Utilities.ta.GetText(text);
 		int room = width - cell.getFontMetrics().stringWidth(plain);

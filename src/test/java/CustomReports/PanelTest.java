@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -30,13 +31,25 @@ public class PanelTest
 		return (Gui.Find(panel, JComboBox.class, c -> true));
 	}
 
-	/** Create New with a name, then Done in the parameters editor that opens; returns the panel still open. */
-	static void Create(JDialog panel, String name) throws Exception
+	/** Create New with a name; in the parameters editor that opens: the primary and secondary columns, the boxes to tick, then Done. */
+	static void Create(JDialog panel, String name, String primary, String secondary, String... ticks) throws Exception
 	{
 		Gui.Click(panel, "Create New");
 		Gui.Answer("Enter the Name for this New Report", name, OK);
-		Gui.Click(Gui.Dialog("Custom Report Parameters - " + name), "Done");
+		JDialog parms = Gui.Dialog("Custom Report Parameters - " + name);
+		SwingUtilities.invokeAndWait(() -> {
+			Gui.Find(parms, JComboBox.class, c -> true).setSelectedItem(primary);
+			Gui.Find(parms, JComboBox.class, c -> c.getY() == 40).setSelectedItem(secondary);
+			for (String tick : ticks)
+				Gui.Find(parms, JCheckBox.class, b -> b.getText().equals(tick)).setSelected(!Gui.Find(parms, JCheckBox.class, b -> b.getText().equals(tick)).isSelected());
+		});
+		Gui.Click(parms, "Done");
 		Gui.Settle();
+	}
+
+	static void Create(JDialog panel, String name) throws Exception
+	{
+		Create(panel, name, "None", "None");
 	}
 
 	@Test
