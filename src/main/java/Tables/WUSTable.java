@@ -33,6 +33,7 @@ public class WUSTable extends JDialog
 	{
 		super(parent, "Worksheet - " + FileUtilities_2.GetFilename(file), false);
 		parentDlg = parent;
+		setModalExclusionType(ModalExclusionType.APPLICATION_EXCLUDE);	// editable while the dialogs that opened it wait
 		td = new TableData(file);
 		if (td.tableData.isEmpty())
 			td.tableData.add(td.NewLine());

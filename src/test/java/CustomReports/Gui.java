@@ -30,7 +30,7 @@ class Gui
 	{
 		for (Window w : Window.getWindows())
 			w.dispose();
-		Path projects = Files.createTempDirectory("projects");
+		Path projects = Files.createTempDirectory(Files.createDirectories(Path.of("target")), "projects");
 		FileUtilities_2.CopyFolder("stubs/SampleProject/SAMPLE1", projects.toString(), "", "", "", false);
 		String folder = projects.resolve("SAMPLE1").toString();
 		SwingUtilities.invokeAndWait(() -> Estimator.main(new String[] { folder }));
