@@ -4,6 +4,7 @@ import java.awt.Point;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Vector;
 
 import Common.LMessage;
@@ -57,7 +58,7 @@ public class TableData
 	void FromText(String text)
 	{
 		String[] lines = text.split("\n");
-		SetColumns(new Vector<String>(java.util.Arrays.asList(lines[0].split("\t", -1))));
+		SetColumns(new Vector<String>(Arrays.asList(lines[0].split("\t", -1))));
 		for (int row = 1; row < lines.length; row++)
 		{
 			Vector line = NewLine();
