@@ -46,7 +46,7 @@ public class Item
 	{
 		while (++unitRow < td.tableData.size())
 		{
-			if (String.join("", ((Vector<Object>) td.tableData.get(unitRow)).stream().map(String::valueOf).toList()).isBlank())
+			if (((Vector<?>) td.tableData.get(unitRow)).stream().allMatch(cell -> String.valueOf(cell).isBlank()))
 				continue;
 			bqRef = ReadField(td.FindColumn("BQRef"));
 			description = ReadField(td.FindColumn("Description"));
