@@ -103,7 +103,7 @@ public class CollectData
 						{
 					    	try
 					    	{
-					    		if (currentItem.costValue != 0)		// only do non zero items
+					    		if (currentItem.costValue != 0 || currentItem.unit.isEmpty())		// only do non zero items and headings
 					    		{
 					    			Constants.status.Message(4, currentItem.bqRef +":" + currentItem.description);
 					    			bqRef = currentItem.bqRef;
@@ -148,9 +148,10 @@ public class CollectData
 			if (parms.pc_includesSecondaryCode && !parms.pc_codeSeparator.isEmpty())	//	if separator is selected process it
 			{
 				int pos = acctCode.indexOf(parms.pc_codeSeparator);
+				aCode1 = acctCode;
 				// Splits at the first separator only, taking one character after it as the start
-				// of the secondary code. A separator at position 0 is not a split; the whole value
-				// then stays out of aCode1.
+				// of the secondary code. Without a separator, or with one at position 0, the whole
+				// value is the primary code.
 				if (pos > 0) { aCode1 = acctCode.substring(0, pos); aCode2 = acctCode.substring(pos + 1); return; }	// if found return
 			}
 			else
@@ -181,7 +182,7 @@ public class CollectData
 	{
 		try
 		{
-			if (item.costValue == 0) return;
+			if (item.costValue == 0 && !item.unit.isEmpty()) return;		// headings go on to AddItem
 			// A rate build-up is scaled by the item quantity, since its components are priced per
 			// unit. A cost build-up is passed the factor unchanged.
 			if (item.RWUSExists() && item.qtyValue != 0)
@@ -283,7 +284,7 @@ public class CollectData
 				// primary code was found.
 				if (!(parms.sc_autoAdd || parms.pc_includesSecondaryCode)) return;	// no auto add then return
 				Vector newEntry = td2.NewLine();
-				newEntry.setElementAt(aCode2, 0);
+				newEntry.setElementAt(aCode2.toUpperCase(), 0);
 				String name;
 				if (description.length() == 0) name = "Undefined";
 				else name = description;
@@ -321,7 +322,7 @@ public class CollectData
 				// agree with each other.
 				qty = Convert.Round(factor * item.qtyValue	, 2, true);
 				cost = Convert.Round(item.rateValue * qty, thisProject.precisions.cost, true);
-				rate = Convert.Round(cost / qty, thisProject.precisions.rate, true);
+				rate = (qty == 0 ? 0 : Convert.Round(cost / qty, thisProject.precisions.rate, true));
 				dataFile.put_line(thisProject.ElementCode(currentElement) + terminator + aCode1 + terminator + aCode2 + terminator +  bqRef + terminator
 						+ rc + terminator + cc + terminator + item.description + terminator + item.unit + terminator
 						+ "<r>" + Convert.RoundedString(qty, 2, true) + terminator

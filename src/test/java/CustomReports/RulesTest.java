@@ -7,6 +7,8 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 import Project.Project_2;
@@ -57,8 +59,11 @@ public class RulesTest
 		report.reportParameters.pc_filter[0] = "^E";
 		new CollectData(report, "Accounts", false, report);
 		List<String> lines = ExecuteTest.Collected(folder);
-		assertTrue(lines.get(0).startsWith("01\tXC\tP1\t1.1\t"));
-		assertTrue(lines.get(9).startsWith("02\tCON\tP2\t2.3\t"));
+		assertTrue(lines.get(1).startsWith("01\tXC\tP1\t1.1\t"));
+		assertTrue(lines.get(11).startsWith("02\tCON\tP2\t2.3\t"));
+		report.reportParameters.pc_columnName = "Trade";		// a code without the separator is all primary code
+		new CollectData(report, "Accounts", false, report);
+		assertTrue(ExecuteTest.Collected(folder).get(1).startsWith("01\tXC\t\t1.1\t"));
 
 		Files.writeString(Path.of(folder + "Data/DefineCodes1"), "Code\tDescription\nCON\tConcrete\n");
 		report.reportParameters.pc_autoAdd = false;
@@ -67,7 +72,7 @@ public class RulesTest
 		report.usedFlags.clear();
 		new CollectData(report, "Accounts", false, report);
 		assertEquals(6, ExecuteTest.Collected(folder).stream().filter(l -> l.contains("\tCON\t")).count());
-		assertEquals(6, ExecuteTest.Collected(folder).size());	// only the defined code is collected
+		assertEquals(8, ExecuteTest.Collected(folder).size());	// only the defined code is collected, and the two headings
 
 		report.reportParameters.pc_autoAdd = true;
 		report.reportParameters.pc_filter[0] = "";
@@ -77,6 +82,12 @@ public class RulesTest
 		report.reportParameters.lookUp_descriptionColumn = "Description";
 		new CollectData(report, "Accounts", false, report);
 		assertEquals("Earthworks", new lwst.TableData(folder + "Data/DefineCodes1").GetString(0, 1));
+
+		Path section = Path.of(report.thisProject.EWSFileName(1));
+		Files.writeString(section, Files.readString(section).replace("\t100\t40\t", "\t0.004\t40\t"));	// a quantity that rounds to 0
+		SwingUtilities.invokeLater(() -> new CollectData(report, "Accounts", false, report));
+		Gui.Settle();
+		assertTrue(ExecuteTest.Collected(folder).get(1).contains("\tExcavation labour\thr\t<r>0.00\t<r>0.00\t0.00\t"));
 	}
 
 	@Test
