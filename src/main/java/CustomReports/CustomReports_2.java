@@ -241,7 +241,7 @@ public class CustomReports_2
 			}
 			catch (Exception e)
 			{
-				int i=1;
+				reportParameters = new ReportParameters((String) cbUpdate.getSelectedItem());
 			}
 		}
 		else
@@ -262,7 +262,7 @@ public class CustomReports_2
 			fos.close();
 		}
 		catch (Exception e)
-		{}
+		{ LMessage.ExceptionError("Saving the Report Parameters Failed", e, true); }
 	}
 
 	public boolean UpdateData()

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -48,5 +50,11 @@ public class ParmsTest
 		assertEquals("/", saved.pc_codeSeparator);
 		assertTrue(saved.carryOverCodes && saved.excel && saved.sc_autoAdd);
 		assertFalse(saved.format_explodeComposites || saved.pc_autoAdd || saved.autoAdd1 || saved.project);
+
+		Files.writeString(Path.of(project + "CustomReports/Set/parms"), "unreadable");	// the next Edit starts from the defaults
+		Gui.Click(panel, "Edit");
+		JDialog fresh = Gui.Dialog("Custom Report Parameters - Set");
+		assertEquals("None", Gui.Find(fresh, JComboBox.class, c -> true).getSelectedItem());
+		Gui.Click(fresh, "Done");
 	}
 }
