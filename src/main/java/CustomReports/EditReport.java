@@ -164,8 +164,8 @@ public class EditReport
 				// the report's collection reads the columns and auto add under these names
 				reportParameters.pc_columnName = reportParameters.code1.equalsIgnoreCase("None") ? "" : reportParameters.code1;
 				reportParameters.sc_columnName = reportParameters.code2.equalsIgnoreCase("None") ? "" : reportParameters.code2;
-				reportParameters.pc_autoAdd = reportParameters.autoAdd1;
-				reportParameters.sc_autoAdd = reportParameters.autoAdd2;
+				reportParameters.pc_autoAdd = reportParameters.autoAdd1 = autoAdd1.isSelected();
+				reportParameters.sc_autoAdd = reportParameters.autoAdd2 = autoAdd2.isSelected();
 				reportParameters.separate = separate.isSelected();
 				reportParameters.format_combineEntries = combine.isSelected();
 				SaveReportParameters();
@@ -214,7 +214,7 @@ public class EditReport
 			fos.close();
 		}
 		catch (Exception e)
-		{}
+		{ LMessage.ExceptionError("Saving the Report Parameters Failed", e, true); }
 	}
 //.................................................................................................
 	public void EditCodeGroup(String groupName)

@@ -80,6 +80,9 @@ public class EditReportTest
 		TableData codes = new TableData(folder);
 		assertEquals("MAT01", codes.GetString(0, "Code"));
 		assertEquals("Rebar", codes.GetString(1, "Description"));
+		new java.io.File(report.reportsFolder + "/Codes/parms").delete();
+		new java.io.File(report.reportsFolder + "/Codes/parms").mkdir();		// parms can't be written
 		Click(Gui.Find(again, JButton.class, b -> b.getText().equals("Done")));
+		Gui.Answer("Saving the Report Parameters Failed", null, 0);
 	}
 }
