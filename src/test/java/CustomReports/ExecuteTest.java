@@ -60,7 +60,7 @@ public class ExecuteTest
 	{
 		String report = Execute("Trades", "Trade", "None");
 		List<String> lines = Collected(report);
-		assertEquals(12, lines.size());		// the rate build-up and the composite are exploded; the uncoded item is left out
+		assertEquals(12, lines.size());		// two headings; the rate build-up and the composite are exploded; the uncoded item is left out
 		assertEquals(List.of("heading\t0.0\tSITEWORK", "heading\t0.0\tCONCRETE"), List.of(lines.get(0), lines.get(5)));
 		assertTrue(lines.contains("02\tCON\t\t2.1\tMAT03\t\tCement\tt\t<r>6.00\t<r>200.00\t1200.00\t<r>0"));
 		assertEquals(9600, Cost(lines, "EXC"), 0.001);
