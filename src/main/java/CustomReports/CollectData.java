@@ -38,9 +38,9 @@ public class CollectData
 	public JTextField jtfCode;
 	TableData td1, td2 = null, lookupData = null;
 	ReportParameters parms;
-	CustomReports_2 custom;
+	CustomReports custom;
 	
-	public CollectData(CustomReports_2 cr, String reportName, boolean announce, CustomReports_2 cust)
+	public CollectData(CustomReports cr, String reportName, boolean announce, CustomReports cust)
 	{
 		try
 		{

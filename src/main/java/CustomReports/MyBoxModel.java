@@ -6,9 +6,9 @@ import javax.swing.DefaultComboBoxModel;
 
 class MyBoxModel extends DefaultComboBoxModel
 {
-	final CustomReports_2	report;
+	final CustomReports	report;
 	
-	public MyBoxModel(CustomReports_2 report, Vector itemList)
+	public MyBoxModel(CustomReports report, Vector itemList)
 	{
 		super(itemList);
 		this.report = report;

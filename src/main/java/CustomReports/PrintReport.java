@@ -30,7 +30,7 @@ import lwst.TableData;
 public class PrintReport {
 
     public Project_2 thisProject;
-    public CustomReports_2 cr;
+    public CustomReports cr;
     public char terminator = '\t';
     public String acctCode;
     public String acctName;
@@ -67,7 +67,7 @@ public class PrintReport {
     boolean addHeading;
 
     /** Creates a new instance of PrintReport and prints the report. */
-    public PrintReport(CustomReports_2 rp, String title, char orientation, CustomReports_2 cust) {
+    public PrintReport(CustomReports rp, String title, char orientation, CustomReports cust) {
 
         cr = rp;
         parms = rp.reportParameters;

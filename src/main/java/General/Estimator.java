@@ -9,7 +9,7 @@ import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 
-import CustomReports.CustomReports_2;
+import CustomReports.CustomReports;
 
 import FileUtilities.FileUtilities_2;
 
@@ -37,7 +37,7 @@ public class Estimator
 		{
 			public void mouseClicked(MouseEvent me)
 			{
-				new CustomReports_2(project);
+				new CustomReports(project);
 			}
 		});
 		project.frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

@@ -24,7 +24,7 @@ import lwst.TableData;
 /** EditReport, as its caller runs it: its fields saved to parms, and Define filling a code table from the resources. */
 public class EditReportTest
 {
-	static JDialog Open(CustomReports_2 report) throws Exception
+	static JDialog Open(CustomReports report) throws Exception
 	{
 		SwingUtilities.invokeLater(() -> new EditReport("Codes", report.thisProject, report.dlg));
 		return (Gui.Dialog("Editing Custom Report"));
@@ -45,7 +45,7 @@ public class EditReportTest
 	public void EditAndDefineCodesFromTheResources() throws Exception
 	{
 		String folder = ExecuteTest.Create("Codes", "Trade", "None") + "Data/DefineCodes1";
-		CustomReports_2 report = RulesTest.Report();
+		CustomReports report = RulesTest.Report();
 		JDialog editor = Open(report);
 		SwingUtilities.invokeAndWait(() -> {
 			Gui.Find(editor, JTextArea.class, t -> true).setText("By resource");

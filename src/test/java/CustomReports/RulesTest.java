@@ -19,9 +19,9 @@ import Worksheets.Item;
 public class RulesTest
 {
 	/** The panel's report after ExecuteTest.Create, with its parameters loaded. */
-	static CustomReports_2 Report() throws Exception
+	static CustomReports Report() throws Exception
 	{
-		CustomReports_2 report = ((MyBoxModel) PanelTest.Reports(ExecuteTest.panel).getModel()).report;
+		CustomReports report = ((MyBoxModel) PanelTest.Reports(ExecuteTest.panel).getModel()).report;
 		report.LoadReportParameters();
 		return (report);
 	}
@@ -53,7 +53,7 @@ public class RulesTest
 	public void CodingBySeparatorFiltersDefinedCodesAndLookUp() throws Exception
 	{
 		String folder = ExecuteTest.Create("Accounts", "Account", "None");
-		CustomReports_2 report = Report();
+		CustomReports report = Report();
 		report.reportParameters.pc_includesSecondaryCode = true;
 		report.reportParameters.pc_codeSeparator = "-";
 		report.reportParameters.pc_filter[0] = "^E";
@@ -94,7 +94,7 @@ public class RulesTest
 	public void CombiningAndGroupSubTotals() throws Exception
 	{
 		ExecuteTest.Create("Groups", "Trade", "Phase", "Sort by Secondary Code");
-		CustomReports_2 report = Report();
+		CustomReports report = Report();
 		new CollectData(report, "Groups", false, report);
 		PrintReport sorted = new PrintReport(report, "Groups", 'L', report);
 		assertEquals(18300, sorted.summaryTotal, 0.001);

@@ -36,9 +36,9 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 
-public class CustomReports_2
+public class CustomReports
 {
-	public CustomReports_2		thisReport;
+	public CustomReports		thisReport;
 	public ReportParameters		reportParameters							= null;
 	public String				reportsFolder;
 	Project_2				thisProject;
@@ -53,7 +53,7 @@ public class CustomReports_2
 	JCheckBox					prtToExcel;
 	Vector						usedFlags									= new Vector();
 
-	public CustomReports_2(Project_2 proj)
+	public CustomReports(Project_2 proj)
 	{
 		thisProject = proj;
 		thisReport = this;
