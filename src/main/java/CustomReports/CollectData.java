@@ -5,7 +5,7 @@ import Common.Convert;
 import Common.LMessage;
 import Common.ioFile;
 
-import Project.Project_2;
+import Project.Project;
 
 import Worksheets.Item;
 
@@ -22,7 +22,7 @@ import lwst.TableData;
 
 public class CollectData
 {
-	public Project_2 thisProject;
+	public Project thisProject;
 	public char terminator = '\t';
 	public String acctCode, aCode1, aCode2, aCode1ColumnName, aCode2ColumnName, bqRef, report;
 	public boolean outputToWorkbook = false, updatedtd1 = false, updatedtd2 = false, carryOver = false;

@@ -6,7 +6,7 @@ import Common.Utilities;
 
 import Dialogs.ShuffleOptions;
 
-import FileUtilities.FileUtilities_2;
+import FileUtilities.FileUtilities;
 
 import GUI.LButton;
 import GUI.LComboBox;
@@ -15,7 +15,7 @@ import GUI.LLabel;
 import General.Global;
 
 import Project.CreateShuffledProject;
-import Project.Project_2;
+import Project.Project;
 
 import java.awt.LayoutManager;
 import java.awt.event.ActionEvent;
@@ -41,7 +41,7 @@ public class CustomReports
 	public CustomReports		thisReport;
 	public ReportParameters		reportParameters							= null;
 	public String				reportsFolder;
-	Project_2				thisProject;
+	Project				thisProject;
 	JDialog						dlg;
 	int							width										= 460;
 	int							depth										= 170;
@@ -53,7 +53,7 @@ public class CustomReports
 	JCheckBox					prtToExcel;
 	Vector						usedFlags									= new Vector();
 
-	public CustomReports(Project_2 proj)
+	public CustomReports(Project proj)
 	{
 		thisProject = proj;
 		thisReport = this;
@@ -83,7 +83,7 @@ public class CustomReports
 
 	public JPanel CustomReportPanel(JDialog d)
 	{
-		FileUtilities_2.CreateFolder(thisProject.JOBDR + "CustomReports");
+		FileUtilities.CreateFolder(thisProject.JOBDR + "CustomReports");
 		reportList = CreateReportList(); 	// get list of available reports to display
 
 		customReportPanel = new JPanel((LayoutManager) null);
@@ -154,23 +154,23 @@ public class CustomReports
 		{
 			public void mouseClicked(MouseEvent me)
 			{
-				String irn = FileUtilities_2.ChooseFolder(dlg, Global.projectsFolder);
-				if (FileUtilities_2.GetFilename(FileUtilities_2.GetParentPath(irn)).equalsIgnoreCase("CustomReports") == false)
+				String irn = FileUtilities.ChooseFolder(dlg, Global.projectsFolder);
+				if (FileUtilities.GetFilename(FileUtilities.GetParentPath(irn)).equalsIgnoreCase("CustomReports") == false)
 				{
 					LMessage.Inform(dlg, "This is not a Valid Report<br>You must select the desired Report FOLDER");
 					return;
 				}
-				if (FileUtilities_2.GetParentPath(irn).equalsIgnoreCase(reportsFolder))
+				if (FileUtilities.GetParentPath(irn).equalsIgnoreCase(reportsFolder))
 				{
 					LMessage.Inform(dlg, "Source and Destination are the same Report");
 					return;
 				}
-				if (FileUtilities_2.FileExists(reportsFolder + "/" + FileUtilities_2.GetFilename(irn)) == true)
+				if (FileUtilities.FileExists(reportsFolder + "/" + FileUtilities.GetFilename(irn)) == true)
 				{
 					if (LMessage.Confirm(dlg, "This Report already exists<br>Do you want to REPLACE it") == false)
 						return;
 				}
-				FileUtilities_2.CopyFolder(irn, reportsFolder, "", "", "", true);
+				FileUtilities.CopyFolder(irn, reportsFolder, "", "", "", true);
 				reportList = CreateReportList(); // refresh list
 				cbUpdate.setModel(new MyBoxModel(thisReport, reportList));
 				cbUpdate.validate();
@@ -183,7 +183,7 @@ public class CustomReports
 			{
 				if (LMessage.Confirm(customReportPanel, "Delete Report '" + (String) cbUpdate.getSelectedItem() + "'"))
 				{
-					FileUtilities_2.DeleteFile(thisProject.JOBDR + "CustomReports/" + (String) cbUpdate.getSelectedItem());
+					FileUtilities.DeleteFile(thisProject.JOBDR + "CustomReports/" + (String) cbUpdate.getSelectedItem());
 					reportList = CreateReportList(); // get list of available reports to display
 					cbUpdate.setModel(new MyBoxModel(thisReport, reportList));
 					cbUpdate.validate();
@@ -207,7 +207,7 @@ public class CustomReports
 		if (reportName == null)
 			return null;
 		
-		if (FileUtilities_2.FileExists(thisProject.JOBDR + "/CustomReports/" + reportName))
+		if (FileUtilities.FileExists(thisProject.JOBDR + "/CustomReports/" + reportName))
 		{
 			LMessage.Inform(thisProject.frame, "This Report already exists");
 			return null;
@@ -220,7 +220,7 @@ public class CustomReports
 	
 	public Vector CreateReportList()
 	{
-		Vector v = FileUtilities_2.CreateFileList(thisProject.JOBDR + "/CustomReports");
+		Vector v = FileUtilities.CreateFileList(thisProject.JOBDR + "/CustomReports");
 		if (v.size() == 0)
 			v.add("None Exist");
 		return(v);
@@ -229,7 +229,7 @@ public class CustomReports
 	public void LoadReportParameters()
 	{
 		String filename = String.format("%sCustomReports/%s/parms", thisProject.JOBDR, cbUpdate.getSelectedItem());
-		if (FileUtilities_2.FileExists(filename) == true)
+		if (FileUtilities.FileExists(filename) == true)
 		{
 			try
 			{

@@ -7,7 +7,7 @@ import GUI.LCheckBox;
 import GUI.LComboBox;
 import GUI.LLabel;
 
-import Project.Project_2;
+import Project.Project;
 
 import java.awt.LayoutManager;
 import java.awt.event.MouseAdapter;
@@ -35,7 +35,7 @@ public class EditCustomReportParms
 	int					width				= 520;
 	int					depth				= 420;
 
-	public EditCustomReportParms(JDialog parent, Project_2 thisProject, ReportParameters reportParameters)
+	public EditCustomReportParms(JDialog parent, Project thisProject, ReportParameters reportParameters)
 	{
 		parms = reportParameters;
 		dlg = new JDialog(parent, "Custom Report Parameters - " + parms.reportName, true);

@@ -5,7 +5,7 @@ import Common.LMessage;
 import Common.Utilities;
 import Common.ioFile;
 
-import FileUtilities.FileUtilities_2;
+import FileUtilities.FileUtilities;
 
 import GUI.LButton;
 import GUI.LCheckBox;
@@ -15,7 +15,7 @@ import GUI.LTextArea;
 
 import General.Estimator;
 
-import Project.Project_2;
+import Project.Project;
 
 import Tables.RCListTable;
 import Tables.WUSTable;
@@ -46,7 +46,7 @@ import lwst.TableData;
 
 public class EditReport
 {
-	Project_2			thisProject;
+	Project			thisProject;
 	ReportParameters	reportParameters;
 	Container			c;
 	String				reportName;
@@ -74,7 +74,7 @@ public class EditReport
 	int					depth						= 280;
 
 //.................................................................................................
-	public EditReport(String name, Project_2 proj, JDialog d)
+	public EditReport(String name, Project proj, JDialog d)
 	{
 		thisProject = proj;
 		reportName = name;
@@ -183,7 +183,7 @@ public class EditReport
 	{
 		String filename = String.format("%s/parms", reportFolder);
 		EditCustomReportParms rp=null;
-		if (FileUtilities_2.FileExists(filename) == true)
+		if (FileUtilities.FileExists(filename) == true)
 		{
 			try
 			{

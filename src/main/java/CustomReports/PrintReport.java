@@ -14,7 +14,7 @@ import Message.WorkbookMessage;
 import Printing.PrintDocument;
 import Printing.ProjectReports;
 
-import Project.Project_2;
+import Project.Project;
 
 import Worksheets.Item;
 
@@ -29,7 +29,7 @@ import lwst.TableData;
 
 public class PrintReport {
 
-    public Project_2 thisProject;
+    public Project thisProject;
     public CustomReports cr;
     public char terminator = '\t';
     public String acctCode;

@@ -2,15 +2,15 @@ package Dialogs;
 
 import Common.LMessage;
 
-import Project.Project_2;
+import Project.Project;
 
 /** The options of a shuffled project: the name of the new project. */
 public class ShuffleOptions
 {
-	Project_2		thisProject;
+	Project		thisProject;
 	public String	projectName;
 
-	public ShuffleOptions(Project_2 project)
+	public ShuffleOptions(Project project)
 	{
 		thisProject = project;
 	}

@@ -11,11 +11,11 @@ import javax.swing.ListSelectionModel;
 
 import CustomReports.CustomReports;
 
-import FileUtilities.FileUtilities_2;
+import FileUtilities.FileUtilities;
 
 import GUI.LButton;
 
-import Project.Project_2;
+import Project.Project;
 
 import Tables.WUSTable;
 
@@ -24,8 +24,8 @@ public class Estimator
 	/** Opens the project folder args[0]: its section list and the Custom Reports panel. */
 	public static void main(String[] args)
 	{
-		final Project_2 project = new Project_2(args[0]);
-		Global.projectsFolder = FileUtilities_2.GetParentPath(project.JOBDR);
+		final Project project = new Project(args[0]);
+		Global.projectsFolder = FileUtilities.GetParentPath(project.JOBDR);
 		project.frame = new JFrame("Estimator - " + project.jobCode + " " + project.title);
 		project.frame.setLayout(null);
 		project.frame.setSize(600, 400);
@@ -46,7 +46,7 @@ public class Estimator
 	}
 
 	/** Opens the worksheet in file for editing beside the project's resource list. */
-	public static WUSTable EditWorksheet(Project_2 project, String file, JDialog parent)
+	public static WUSTable EditWorksheet(Project project, String file, JDialog parent)
 	{
 		return new WUSTable(project, file, parent);
 	}

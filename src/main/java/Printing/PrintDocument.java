@@ -26,7 +26,7 @@ import Common.Utilities;
 
 import Message.WorkbookMessage;
 
-import Project.Project_2;
+import Project.Project;
 
 /**
  * The program's printing: each page is laid out from a three-row head table, the column headings
@@ -37,7 +37,7 @@ public class PrintDocument implements Printable
 {
 	public static ColumnWidths	printColumnWidths	= new ColumnWidths();
 	public static int			rowHeight, bodyStart, bodyHeight, pageDepth;
-	public static Project_2		thisProject;
+	public static Project		thisProject;
 	public static Font			thisFont;
 	static HSSFWorkbook			workbook;
 	public FontMetrics			fm;
@@ -52,7 +52,7 @@ public class PrintDocument implements Printable
 	}
 
 	/** orientation 'L' is landscape; with pageNumbers each page's foot carries its number. */
-	public PrintDocument(Project_2 project, String title, char orientation, Font font, boolean pageNumbers)
+	public PrintDocument(Project project, String title, char orientation, Font font, boolean pageNumbers)
 	{
 		thisProject = project;
 		thisFont = font;

@@ -10,7 +10,7 @@ import Common.LMessage;
 
 import Dialogs.ShuffleOptions;
 
-import FileUtilities.FileUtilities_2;
+import FileUtilities.FileUtilities;
 
 import General.Global;
 
@@ -22,13 +22,13 @@ import lwst.TableData;
  */
 public class CreateShuffledProject
 {
-	public CreateShuffledProject(Project_2 project, String[] names, ShuffleOptions options)
+	public CreateShuffledProject(Project project, String[] names, ShuffleOptions options)
 	{
 		String column = names[2];
 		if (!options.Ask(column))
 			return;
 		String folder = Global.projectsFolder + "/" + options.projectName + "/", newCode = options.projectName;
-		if (FileUtilities_2.FileExists(folder))
+		if (FileUtilities.FileExists(folder))
 		{
 			LMessage.Inform(project.frame, "A Project named '" + newCode + "' already exists");
 			return;
@@ -53,7 +53,7 @@ public class CreateShuffledProject
 				sections.get(value).tableData.add(ews.tableData.get(row));
 			}
 		}
-		FileUtilities_2.CreateFolder(folder);
+		FileUtilities.CreateFolder(folder);
 		TableData info = new TableData(folder + newCode + ".Project", false), sectionList = new TableData(folder + newCode + ".Sections", false);
 		info.SetColumns(new Vector<String>(List.of("Title", "BidCurrency")));
 		info.tableData.add(new Vector(List.of(project.title + " by " + column, project.bidCurrency)));
@@ -66,8 +66,8 @@ public class CreateShuffledProject
 		}
 		sectionList.Save();
 		for (String type : new String[] { ".Resources", ".SectionDefaults" })
-			if (FileUtilities_2.FileExists(project.JOBDR + project.jobCode + type))
-				FileUtilities_2.CopyFile(project.JOBDR + project.jobCode + type, folder + newCode + type);
+			if (FileUtilities.FileExists(project.JOBDR + project.jobCode + type))
+				FileUtilities.CopyFile(project.JOBDR + project.jobCode + type, folder + newCode + type);
 		LMessage.Inform(project.frame, "The New Project was written to<br>" + folder);
 	}
 }

@@ -9,9 +9,9 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
 
-import FileUtilities.FileUtilities_2;
+import FileUtilities.FileUtilities;
 
-import Project.Project_2;
+import Project.Project;
 
 import lwst.TableData;
 
@@ -29,9 +29,9 @@ public class WUSTable extends JDialog
 	public JTable			table;
 	public TableData		td;
 
-	public WUSTable(Project_2 project, String file, JDialog parent)
+	public WUSTable(Project project, String file, JDialog parent)
 	{
-		super(parent, "Worksheet - " + FileUtilities_2.GetFilename(file), false);
+		super(parent, "Worksheet - " + FileUtilities.GetFilename(file), false);
 		parentDlg = parent;
 		setModalExclusionType(ModalExclusionType.APPLICATION_EXCLUDE);	// editable while the dialogs that opened it wait
 		td = new TableData(file);

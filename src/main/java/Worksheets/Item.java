@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import Common.Convert;
 
-import Project.Project_2;
+import Project.Project;
 
 import lwst.TableData;
 
@@ -14,7 +14,7 @@ import lwst.TableData;
  */
 public class Item
 {
-	Project_2			project;
+	Project			project;
 	public TableData	td;
 	public int			unitRow		= -1;
 	public String		bqRef		= "", description = "", unit = "";
@@ -24,14 +24,14 @@ public class Item
 	public double		mhrsQty;
 
 	/** The view argument is null in every call here: no worksheet display is updated. */
-	public Item(Project_2 project, Object view, TableData td)
+	public Item(Project project, Object view, TableData td)
 	{
 		this.project = project;
 		this.td = td;
 	}
 
 	/** An item of the build-up held in the parent's cell (row, column). */
-	public Item(Project_2 project, Object view, TableData buildUp, TableData parent, int row, int column)
+	public Item(Project project, Object view, TableData buildUp, TableData parent, int row, int column)
 	{
 		this(project, view, buildUp);
 	}

@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import FileUtilities.FileUtilities_2;
+import FileUtilities.FileUtilities;
 
 import General.Estimator;
 
@@ -31,7 +31,7 @@ class Gui
 		for (Window w : Window.getWindows())
 			w.dispose();
 		Path projects = Files.createTempDirectory(Files.createDirectories(Path.of("target")), "projects");
-		FileUtilities_2.CopyFolder("stubs/SampleProject/SAMPLE1", projects.toString(), "", "", "", false);
+		FileUtilities.CopyFolder("stubs/SampleProject/SAMPLE1", projects.toString(), "", "", "", false);
 		String folder = projects.resolve("SAMPLE1").toString();
 		SwingUtilities.invokeAndWait(() -> Estimator.main(new String[] { folder }));
 		return (folder + File.separator);

@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-import Project.Project_2;
+import Project.Project;
 
 import Worksheets.Item;
 
@@ -26,7 +26,7 @@ public class RulesTest
 		return (report);
 	}
 
-	static Item Row(Project_2 project, int element, String bqRef)
+	static Item Row(Project project, int element, String bqRef)
 	{
 		Item item = new Item(project, null, project.GetEWS(element));
 		while (item.FindNextItem(false) && !item.bqRef.equals(bqRef))
@@ -37,7 +37,7 @@ public class RulesTest
 	@Test
 	public void ItemValuesOfPlainItemsAndBuildUps()
 	{
-		Project_2 project = new Project_2("stubs/SampleProject/SAMPLE1");
+		Project project = new Project("stubs/SampleProject/SAMPLE1");
 		Item plain = Row(project, 1, "1.1"), rateBuildUp = Row(project, 1, "1.3"), costBuildUp = Row(project, 2, "2.3");
 		assertEquals(4000, plain.costValue, 0.001);
 		assertEquals(100, plain.itemCosts.mhrsQty, 0.001);

@@ -8,14 +8,14 @@ import javax.swing.JOptionPane;
 
 import org.junit.Test;
 
-import Project.Project_2;
+import Project.Project;
 
 import Worksheets.Item;
 
 /** Execute with project output: a new project whose sections are the primary code's values. */
 public class ShuffleTest
 {
-	static double Total(Project_2 project, int element)
+	static double Total(Project project, int element)
 	{
 		double total = 0;
 		Item item = new Item(project, null, project.GetEWS(element));
@@ -31,7 +31,7 @@ public class ShuffleTest
 		Gui.Click(ExecuteTest.panel, "Execute");
 		Gui.Answer("Enter the Name for the New Project", "SAMPLE1-Trade", JOptionPane.OK_OPTION);
 		Gui.Answer("The New Project was written to", null, JOptionPane.OK_OPTION);
-		Project_2 regrouped = new Project_2(report + "../../../SAMPLE1-Trade");
+		Project regrouped = new Project(report + "../../../SAMPLE1-Trade");
 		assertEquals("EXC", regrouped.ElementName(1));
 		assertEquals("CON", regrouped.ElementCode(2));
 		assertFalse(regrouped.EWSExists(3));

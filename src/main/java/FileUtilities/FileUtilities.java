@@ -15,7 +15,7 @@ import javax.swing.JFileChooser;
 
 import Common.LMessage;
 
-public class FileUtilities_2
+public class FileUtilities
 {
 	public static void CreateFolder(String folder)
 	{

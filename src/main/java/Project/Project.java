@@ -18,7 +18,7 @@ import lwst.TableData;
  * <jobCode>.Sections (Code, Name: row n-1 is element n), Section<n>.EWS (the worksheet of element n),
  * <jobCode>.Resources (the local resources) and <jobCode>.SectionDefaults.
  */
-public class Project_2
+public class Project
 {
 	public String			JOBDR;
 	public String			jobCode;
@@ -49,7 +49,7 @@ public class Project_2
 		public JTable	table;
 	}
 
-	public Project_2(String folder)
+	public Project(String folder)
 	{
 		JOBDR = new File(folder).getAbsoluteFile().toPath().normalize() + File.separator;
 		jobCode = new File(JOBDR).getName();
