@@ -79,12 +79,12 @@ public class PrintReport {
             codesLookUp = thisProject.GetEWS(parms.lookUp_elementNumber);
         }
 
-        rc1 = new TableData(dataFolder + "/DefineCodes" + "1", true);
+        rc1 = new TableData(dataFolder + "/DefineCodes1", true);
 
         // The second definitions table loads when a secondary code is named (anything but empty or
         // NONE) or the primary code holds one.
         if (parms.code2.length() > 0 && !parms.code2.equalsIgnoreCase("NONE") || parms.pc_includesSecondaryCode) {
-            rc2 = new TableData(dataFolder + "/DefineCodes" + "2", true);
+            rc2 = new TableData(dataFolder + "/DefineCodes2", true);
         }
 
         thisProject.printOptions.exportToExcel = parms.excel;
@@ -145,7 +145,6 @@ public class PrintReport {
         try {
             Vector bodyVector = new Vector();
             Vector headingVector = new Vector();
-            int ct = 0;
             int findRow;
 
             if (parms.doLookUpCodes && codesLookUp != null) {
@@ -157,9 +156,7 @@ public class PrintReport {
             // Widths are static on PrintDocument and shrink with each column removal, so they are
             // reset from a copy for every element; reusing cwidths itself would shrink it for
             // later elements.
-            PrintDocument.printColumnWidths.column = (int[]) cwidths.clone();
-
-            String pageTitle = element;
+            PrintDocument.printColumnWidths.column = cwidths.clone();
 
             PrintDocument.rowHeight = PrintRowHeight(pd);
             PrintDocument.bodyStart = 52;
@@ -174,7 +171,7 @@ public class PrintReport {
             }
 
             String[] headings = new String[]{"", ""};
-            Object[][] data = new Object[][]{{Convert.AttributedText(pageTitle, false, true, false), Convert.AttributedText("COMPANY: " + Global.accountName, Constants.right_justify)},
+            Object[][] data = new Object[][]{{Convert.AttributedText(element, false, true, false), Convert.AttributedText("COMPANY: " + Global.accountName, Constants.right_justify)},
                 {"PROJECT:" + PrintDocument.thisProject.title, Convert.AttributedText("DATE:" + Utilities.CurrentTime(), Constants.right_justify)},
                 {includeList, Convert.AttributedText("Bid Currency:" + PrintDocument.thisProject.bidCurrency, Constants.right_justify)}};
             JTable head = new JTable(data, headings);
@@ -238,11 +235,10 @@ public class PrintReport {
         try {
             Vector headingVector = new Vector();
             Vector bodyVector = new Vector();
-            int ct = 0;
 
             // Same reset as for an element page, because the element pages have already shifted
             // the shared widths.
-            PrintDocument.printColumnWidths.column = (int[]) cwidths.clone();
+            PrintDocument.printColumnWidths.column = cwidths.clone();
 
             blankLine = Utilities.CreateBlankVector(11);
 
@@ -582,7 +578,7 @@ public class PrintReport {
                                     v.add("");
                                     v.add("");
                                     v.add("");
-                                    v.add(enh + "<r>" + ("Total of " + name2));
+                                    v.add(enh + "<r>" + "Total of " + name2);
                                     v.add("");
                                     v.add("");
                                     v.add("");
@@ -632,7 +628,7 @@ public class PrintReport {
                         v.add("");
                         v.add("");
                         v.add("");
-                        v.add(enh + "<r>" + ("Total of Incorrect Codes"));
+                        v.add(enh + "<r>" + "Total of Incorrect Codes");
                         v.add("");
                         v.add("");
                         v.add("");
@@ -662,7 +658,7 @@ public class PrintReport {
             v.add("");
             v.add("");
             v.add("");
-            v.add(enh + "<r>" + ("Total of " + code));
+            v.add(enh + "<r>" + "Total of " + code);
             v.add("");
             v.add("");
             v.add("");
