@@ -182,7 +182,6 @@ public class EditReport
 	public void LoadReportParameters()
 	{
 		String filename = String.format("%s/parms", reportFolder);
-		EditCustomReportParms rp=null;
 		if (FileUtilities.FileExists(filename) == true)
 		{
 			try
@@ -270,7 +269,7 @@ public class EditReport
 				}
 
 				// append printable character to both displayed searchString and stored searchString
-				if (ke.getKeyChar() >= KeyEvent.VK_SPACE && ke.getKeyChar() <= (byte) ((char) 127))
+				if (ke.getKeyChar() >= KeyEvent.VK_SPACE && ke.getKeyChar() <= KeyEvent.VK_DELETE)
 				{
 					tempTable.rcListPanel.rcListTable.searchString += Character.toUpperCase(ke.getKeyChar());
 					tempTable.rcListPanel.search.setText(tempTable.rcListPanel.rcListTable.searchString);
