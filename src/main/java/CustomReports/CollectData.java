@@ -86,10 +86,10 @@ public class CollectData
 						// nothing is written when no selected section has data.
 						if (!aCodeFlag)
 						{
-							if (parms.project) oos = new ObjectOutputStream(new FileOutputStream(cr.reportsFolder + "/" + reportName + "/Data/" + "DataCollection.obj"));
+							if (parms.project) oos = new ObjectOutputStream(new FileOutputStream(cr.reportsFolder + "/" + reportName + "/Data/DataCollection.obj"));
 							else
 							{
-								dataFile = new ioFile(cr.reportsFolder + "/" + reportName + "/Data/" + "DataCollection.txt");
+								dataFile = new ioFile(cr.reportsFolder + "/" + reportName + "/Data/DataCollection.txt");
 								dataFile.Create(); dataFile.OpenReadWrite();
 							}
 							aCodeFlag = true;
@@ -98,7 +98,7 @@ public class CollectData
 						Constants.status.Message(3, "Section : " + thisProject.ElementName(currentElement));
 						aCode1  = "";			// clear A-Codes for next section
 						aCode2  = "";
-					    currentItem = new Item(thisProject, null, (TableData)td);
+					    currentItem = new Item(thisProject, null, td);
 					    while (currentItem.FindNextItem(false))
 						{
 					    	try
