@@ -17,7 +17,6 @@ import General.Global;
 import Project.CreateShuffledProject;
 import Project.Project;
 
-import java.awt.LayoutManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -86,7 +85,7 @@ public class CustomReports
 		FileUtilities.CreateFolder(thisProject.JOBDR + "CustomReports");
 		reportList = CreateReportList(); 	// get list of available reports to display
 
-		customReportPanel = new JPanel((LayoutManager) null);
+		customReportPanel = new JPanel(null);
 		customReportPanel.setBounds(15, 405, width - 30, 90);
 		customReportPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(), "Custom Report Options"));
 
@@ -181,9 +180,9 @@ public class CustomReports
 		{
 			public void mouseClicked(MouseEvent me)
 			{
-				if (LMessage.Confirm(customReportPanel, "Delete Report '" + (String) cbUpdate.getSelectedItem() + "'"))
+				if (LMessage.Confirm(customReportPanel, "Delete Report '" + cbUpdate.getSelectedItem() + "'"))
 				{
-					FileUtilities.DeleteFile(thisProject.JOBDR + "CustomReports/" + (String) cbUpdate.getSelectedItem());
+					FileUtilities.DeleteFile(thisProject.JOBDR + "CustomReports/" + cbUpdate.getSelectedItem());
 					reportList = CreateReportList(); // get list of available reports to display
 					cbUpdate.setModel(new MyBoxModel(thisReport, reportList));
 					cbUpdate.validate();
