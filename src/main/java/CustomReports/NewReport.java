@@ -27,9 +27,9 @@ public class NewReport
 		FileUtilities.CreateFolder(dataFolder);
 
 		// fill code folder with basic structure using existing codes from installation
-		String s = new File("DefineCodes").getAbsolutePath();
-		FileUtilities.CopyFile(s, dataFolder + "/DefineCodes1");
-		FileUtilities.CopyFile(s, dataFolder + "/DefineCodes2");
+		String codeTemplate = new File("DefineCodes").getAbsolutePath();
+		FileUtilities.CopyFile(codeTemplate, dataFolder + "/DefineCodes1");
+		FileUtilities.CopyFile(codeTemplate, dataFolder + "/DefineCodes2");
 
 		new ReportParameters(reportName); 						// create default set of values
 
